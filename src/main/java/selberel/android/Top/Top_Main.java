@@ -2,6 +2,7 @@ package selberel.android.Top;
 
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import selberel.android.hop.Hop_Main;
@@ -42,5 +43,13 @@ public class Top_Main extends ActivityGroup
     {
     	// Back goes to the hosted game, which decides whether to leave.
     	this.getLocalActivityManager().getActivity("HOP").onBackPressed();
+    }
+    
+    @Override
+    public void onConfigurationChanged(Configuration newConfig)
+    {
+    	super.onConfigurationChanged(newConfig);
+    	// Only the group is told of the change; the hosted game takes it itself.
+    	this.getLocalActivityManager().getActivity("HOP").onConfigurationChanged(newConfig);
     }
 }

@@ -25,7 +25,7 @@ public class GameInterface
 	static double getTime()
 	{
 		// Returns seconds as a double: 2,500,000,000 ns gives 2.5.
-		return System.nanoTime()/(1.0e9f);
+		return System.nanoTime()/(1.0e9);
 	}
 	
 	static long getTimeMs()
@@ -98,6 +98,8 @@ public class GameInterface
 			SoundManager.AddMusic("Boss5", R.raw.truth_of_the_legend);
 			SoundManager.AddMusic("Credits", R.raw.long_road_ahead);
 			InitGame();
+			// The first frame counts from here, not from the clock's zero
+			prevTime = GameInterface.getTime();
 			initialized = true;
 		}
 	}
