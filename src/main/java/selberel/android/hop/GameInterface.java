@@ -54,10 +54,7 @@ public class GameInterface
 		}
 		
 		paused = value;
-		if (value)
-		{
-			this.nativePause(value);
-		}
+		this.nativePause(value);
 	}
 
 	public synchronized boolean IsInitialized()

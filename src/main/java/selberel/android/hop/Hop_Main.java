@@ -217,7 +217,7 @@ public class Hop_Main extends Activity
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) 
 	{
-		super.onConfigurationChanged(null);
+		super.onConfigurationChanged(newConfig);
 	}
 	
 	private Handler InitializationHandler = new Handler()

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import android.app.Application;
+import android.content.ComponentCallbacks;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -176,6 +179,8 @@ public class HopMainTest
 		// The pause is not counted as frame time
 		game.onDrawFrame(null);
 		assertTrue(FrameTime(game) < 0.1);
+		// The engine is told of both
+		assertEquals(Arrays.asList("nativePause true", "nativePause false"), ShadowLog.getLogsForTag("Athena_Core").stream().map(log -> log.msg).filter(msg -> msg.startsWith("nativePause")).collect(Collectors.toList()));
 	}
 
 	@Test
@@ -256,8 +261,21 @@ public class HopMainTest
 		Configuration turned = new Configuration(hop.getResources().getConfiguration());
 		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		ReflectionHelpers.setField(android.app.Activity.class, hop, "mCalled", false);
+		Configuration[] heard = new Configuration[1];
+		hop.registerComponentCallbacks(new ComponentCallbacks()
+		{
+			public void onConfigurationChanged(Configuration newConfig)
+			{
+				heard[0] = newConfig;
+			}
+
+			public void onLowMemory()
+			{
+			}
+		});
 		top.configurationChange(turned);
 		assertTrue((boolean)ReflectionHelpers.getField(hop, "mCalled"));
+		assertEquals(Configuration.ORIENTATION_LANDSCAPE, heard[0].orientation);
 		assertSame(hop, top.get().getLocalActivityManager().getActivity("HOP"));
 		assertFalse(hop.isDestroyed());
 	}
