@@ -207,7 +207,7 @@ public class Hop_Main extends Activity
 		private BroadcastReceiver mBatteryLowReciever = new BroadcastReceiver() 
 		{
 			@Override
-			public void onReceive(Context arg0, Intent arg1) 
+			public void onReceive(Context context, Intent intent) 
 			{
 				// Low battery pauses only the renderer; sound is left running.
 				mGLView.onPause();
