@@ -107,7 +107,6 @@ public class GameInterface
             if (initialized)
         	{
                 nativeReloadGraphicAssets();
-                initialized = true;
             }
         }
 	
